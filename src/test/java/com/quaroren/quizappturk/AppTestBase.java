@@ -1,0 +1,66 @@
+package com.quaroren.quizappturk;
+
+import android.app.Activity;
+
+import com.google.firebase.StubBackend;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up of the app's tests: every test starts from the stand-ins' data file, and the
+ * activities that a test launched are destroyed after it, so the screens' static bundles go too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private final List<ActivityController<?>> launched = new ArrayList<>();
+
+    @Before
+    public void resetStandIns() {
+        StubBackend.reset();
+    }
+
+    @After
+    public void destroyLaunched() {
+        for (ActivityController<?> controller : launched) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Launches the activity as the system would, and lets its first tasks complete. */
+    protected <T extends Activity> T launch(Class<T> activityClass) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
+        launched.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** An account signed in to the Auth stand-in, with its "user/<uid>" record; gives its uid. */
+    protected static String signUp(String mail, String password, String userName, String memberType) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(mail, password);
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FirebaseDatabase.getInstance().getReference().child("user").child(uid)
+                .setValue(new User(uid, userName, mail, password, memberType).toMap());
+        return uid;
+    }
+}
