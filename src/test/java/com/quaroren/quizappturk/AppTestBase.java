@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -55,10 +56,15 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
-    /** An account signed in to the Auth stand-in, with its "user/<uid>" record; gives its uid. */
+    /**
+     * An account signed in to the Auth stand-in, with its "user/<uid>" record and its name and
+     * member type cached as LoginActivity caches them; gives its uid.
+     */
     protected static String signUp(String mail, String password, String userName, String memberType) {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(mail, password);
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.quaroren.quizappturk", 0).edit()
+                .putString("userName", userName).putString("memberType", memberType).apply();
         FirebaseDatabase.getInstance().getReference().child("user").child(uid)
                 .setValue(new User(uid, userName, mail, password, memberType).toMap());
         return uid;
