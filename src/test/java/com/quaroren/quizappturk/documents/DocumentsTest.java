@@ -1,0 +1,190 @@
+package com.quaroren.quizappturk.documents;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.quaroren.quizappturk.AppTestBase;
+import com.quaroren.quizappturk.MainActivity;
+import com.quaroren.quizappturk.R;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+import static android.os.Looper.getMainLooper;
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DocumentsTest extends AppTestBase {
+
+    private static final byte[] PDF = ("%PDF-1.1\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+            + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+            + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 99 99]>>endobj\n"
+            + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes();
+
+    private static CollectionReference documents() {
+        return FirebaseFirestore.getInstance().collection("categories").document("seyir")
+                .collection("documents");
+    }
+
+    private static View row(Activity activity, int recyclerId, int position) {
+        RecyclerView recycler = activity.findViewById(recyclerId);
+        recycler.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Signs in a member of the type, and opens the documents of the first category, "seyir". */
+    private MainActivity openDocuments(String memberType) {
+        signUp("deniz@example.com", "gizli123", "Deniz", memberType);
+        MainActivity activity = launch(MainActivity.class);
+        row(activity, R.id.categories_recycler, 0).findViewById(R.id.documentsBtn_CategoryRecycler)
+                .performClick();
+        idle();
+        return activity;
+    }
+
+    private static int destination(Activity activity) {
+        return Navigation.findNavController(activity, R.id.fragment_container)
+                .getCurrentDestination().getId();
+    }
+
+    /** Waits, bounded, for the download's background thread; frames run, so the viewer gets a size. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+    }
+
+    private static Throwable pdfViewError() {
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("PDFView")) {
+            if (log.msg.equals("load pdf error")) {
+                return log.throwable;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void standardMemberSeesThirdRowLockedAndGetsBuyDialog() {
+        MainActivity activity = openDocuments("standard");
+
+        ImageView open = row(activity, R.id.documentsRecycler_DocumentsFragment, 1)
+                .findViewById(R.id.showImageV_DocumentsRecycler);
+        View locked = row(activity, R.id.documentsRecycler_DocumentsFragment, 2);
+        assertEquals(ContextCompat.getDrawable(activity, R.drawable.ic_arrow_small_right).getConstantState(),
+                open.getDrawable().getConstantState());
+        assertEquals(ContextCompat.getDrawable(activity, R.drawable.ic_lock).getConstantState(),
+                ((ImageView) locked.findViewById(R.id.showImageV_DocumentsRecycler)).getDrawable().getConstantState());
+
+        locked.performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.id.documentsFragment, destination(activity));
+    }
+
+    @Test
+    public void premiumMemberReadsThirdDocumentServedOverLocalHttps() throws Exception {
+        char[] password = "gizli123".toCharArray();
+        File store = new File(System.getProperty("java.io.tmpdir"), "docs-" + System.nanoTime() + ".p12");
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "localhost", "-keyalg", "EC", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost",
+                "-validity", "1", "-storetype", "PKCS12", "-keystore", store.getPath(),
+                "-storepass", "gizli123").inheritIO().start().waitFor();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keys.load(in, password);
+        }
+        store.delete();
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/belgeler/", exchange -> {
+            exchange.sendResponseHeaders(200, PDF.length);
+            exchange.getResponseBody().write(PDF);
+            exchange.close();
+        });
+        server.start();
+        SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        try {
+            Map<String, Object> document = new HashMap<>();
+            document.put("name", "Seyir Almanağı");
+            document.put("description", "Gök seyri için yıllık almanak özeti");
+            document.put("documentUrl", "https://localhost:" + server.getAddress().getPort()
+                    + "/belgeler/seyir-almanagi.pdf");
+            documents().document("seyir-almanagi").set(document);
+            MainActivity activity = openDocuments("premium");
+
+            row(activity, R.id.documentsRecycler_DocumentsFragment, 2).performClick();
+            idle();
+            await(() -> pdfViewError() != null);
+
+            // The viewer read the whole stream; only its native renderer, not loadable here, failed.
+            assertTrue(pdfViewError() instanceof UnsatisfiedLinkError);
+            assertEquals(R.id.documentViewFragment, destination(activity));
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBar_DocumentsFragment).getVisibility());
+            assertNull(ShadowToast.getTextOfLatestToast());
+
+            // Back, the list comes from the saved bundle: a document deleted meanwhile still shows.
+            documents().document("harita-sembolleri").delete();
+            activity.onBackPressed();
+            idle();
+            assertEquals(3, ((RecyclerView) activity.findViewById(R.id.documentsRecycler_DocumentsFragment))
+                    .getAdapter().getItemCount());
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(before);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void failedDownloadToastsAndGoesBack() throws Exception {
+        MainActivity activity = openDocuments("standard");
+
+        row(activity, R.id.documentsRecycler_DocumentsFragment, 0).performClick();
+        idle();
+        View progress = activity.findViewById(R.id.progressBar_DocumentsFragment);
+        await(() -> progress.getVisibility() == View.GONE);
+
+        assertEquals("Veriler Alınamadı!\nİnternet Bağlantısı Yok!", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.categoriesFragment, destination(activity));
+    }
+}
