@@ -24,6 +24,7 @@ import com.quaroren.quizappturk.MemberTypeViewModel;
 import com.quaroren.quizappturk.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -120,7 +121,8 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizVi
             // the package name is com.quaroren.quizappturk.
             SharedPreferences sharedPreferences = requireActivity.getSharedPreferences("com.quaroren.quizappturk.markedQuizzes", Context.MODE_PRIVATE);
             readQuizSet.remove(model.getQuiz_id());
-            sharedPreferences.edit().putStringSet(categoryId, readQuizSet).apply();
+            // A copy is written: SharedPreferences keeps no change made inside the set it gave out.
+            sharedPreferences.edit().putStringSet(categoryId, new HashSet<>(readQuizSet)).apply();
 
             notifyDataSetChanged();
 
