@@ -5,6 +5,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -47,8 +48,11 @@ public class Query {
             documents.add(new DocumentSnapshot(entry.getKey(), entry.getValue()));
         }
         if (orderField != null) {
-            documents.sort(Comparator.comparing(document -> (Comparable) document.data.get(orderField),
-                    Comparator.nullsFirst(Comparator.naturalOrder())));
+            // The data file holds dates as numbers, and set() keeps a Date: both order by time.
+            documents.sort(Comparator.comparing(document -> {
+                Object value = document.data.get(orderField);
+                return (Comparable) (value instanceof Date ? ((Date) value).getTime() : value);
+            }, Comparator.nullsFirst(Comparator.naturalOrder())));
         }
         return new QuerySnapshot(documents);
     }
