@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,8 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared set-up of the app's tests: every test starts from the stand-ins' data file, and the
+ * Shared set-up of the app's tests: every test starts from the stand-ins' data file, AsyncTasks
+ * (the PDF download) run at once on the calling thread, so that none outlives its test, and the
  * activities that a test launched are destroyed after it, so the screens' static bundles go too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +34,12 @@ public abstract class AppTestBase {
     @Before
     public void resetStandIns() {
         StubBackend.reset();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @After
     public void destroyLaunched() {
+        idle();
         for (ActivityController<?> controller : launched) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();

@@ -79,7 +79,7 @@ public class DocumentsTest extends AppTestBase {
                 .getCurrentDestination().getId();
     }
 
-    /** Waits, bounded, for the download's background thread; frames run, so the viewer gets a size. */
+    /** Waits, bounded, with frames running, so that the viewer gets a size and reads the stream. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -176,13 +176,11 @@ public class DocumentsTest extends AppTestBase {
     }
 
     @Test
-    public void failedDownloadToastsAndGoesBack() throws Exception {
+    public void failedDownloadToastsAndGoesBack() {
         MainActivity activity = openDocuments("standard");
 
         row(activity, R.id.documentsRecycler_DocumentsFragment, 0).performClick();
         idle();
-        View progress = activity.findViewById(R.id.progressBar_DocumentsFragment);
-        await(() -> progress.getVisibility() == View.GONE);
 
         assertEquals("Veriler Alınamadı!\nİnternet Bağlantısı Yok!", ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.categoriesFragment, destination(activity));
