@@ -1,6 +1,10 @@
 package com.quaroren.quizappturk;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.StubBackend;
 import com.google.firebase.auth.FirebaseAuth;
@@ -19,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,6 +64,19 @@ public abstract class AppTestBase {
         launched.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** The row at position of the list, laid out on a tall screen so that every row has a view. */
+    protected static View row(Activity activity, int recyclerId, int position) {
+        RecyclerView recycler = activity.findViewById(recyclerId);
+        recycler.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(5000, EXACTLY));
+        recycler.layout(0, 0, 1080, 5000);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The id of the navigation destination that the activity shows. */
+    protected static int destination(Activity activity) {
+        return Navigation.findNavController(activity, R.id.fragment_container).getCurrentDestination().getId();
     }
 
     /**

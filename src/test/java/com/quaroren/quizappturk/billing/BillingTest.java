@@ -3,8 +3,6 @@ package com.quaroren.quizappturk.billing;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.Navigation;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.database.FirebaseDatabase;
@@ -32,17 +30,6 @@ public class BillingTest extends AppTestBase {
                 .get().getResult().getValue(Object.class);
     }
 
-    private static int screen(MainActivity activity) {
-        return Navigation.findNavController(activity, R.id.fragment_container).getCurrentDestination().getId();
-    }
-
-    private static View row(MainActivity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(5000, EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void tap(View view) {
         view.performClick();
         idle();
@@ -56,7 +43,7 @@ public class BillingTest extends AppTestBase {
         MainActivity activity = launch(MainActivity.class);
 
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.renewMembershipBtn_SubsEndDialog));
-        assertEquals(R.id.billingFragment, screen(activity));
+        assertEquals(R.id.billingFragment, destination(activity));
         tap(activity.findViewById(R.id.premiumBtn_BillingFragment));
 
         assertEquals("Ödeme tamamlanmadı, üyeliğiniz değişmedi", ShadowToast.getTextOfLatestToast());
@@ -74,7 +61,7 @@ public class BillingTest extends AppTestBase {
         tap(row(activity, R.id.categories_recycler, 0).findViewById(R.id.documentsBtn_CategoryRecycler));
         tap(row(activity, R.id.documentsRecycler_DocumentsFragment, 2));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.billingOptionsBtn_SubsDialog));
-        assertEquals(R.id.billingFragment, screen(activity));
+        assertEquals(R.id.billingFragment, destination(activity));
         activity.onBackPressed();
         activity.onBackPressed();
         idle();
@@ -82,7 +69,7 @@ public class BillingTest extends AppTestBase {
         tap(row(activity, R.id.categories_recycler, 0).findViewById(R.id.quizBtn_CategoryRecycler));
         tap(row(activity, R.id.list_view, 2).findViewById(R.id.lockLayout_QuizListItem));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.billingOptionsBtn_SubsDialog));
-        assertEquals(R.id.billingFragment, screen(activity));
+        assertEquals(R.id.billingFragment, destination(activity));
 
         BillingClient.completeNextPurchaseForTest();
         tap(activity.findViewById(R.id.premiumBtn_BillingFragment));

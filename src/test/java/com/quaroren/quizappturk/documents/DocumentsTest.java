@@ -1,11 +1,9 @@
 package com.quaroren.quizappturk.documents;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
-import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.CollectionReference;
@@ -38,8 +36,6 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 import static android.os.Looper.getMainLooper;
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,13 +53,6 @@ public class DocumentsTest extends AppTestBase {
                 .collection("documents");
     }
 
-    private static View row(Activity activity, int recyclerId, int position) {
-        RecyclerView recycler = activity.findViewById(recyclerId);
-        recycler.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-        recycler.layout(0, 0, 1080, 1920);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Signs in a member of the type, and opens the documents of the first category, "seyir". */
     private MainActivity openDocuments(String memberType) {
         signUp("deniz@example.com", "gizli123", "Deniz", memberType);
@@ -72,11 +61,6 @@ public class DocumentsTest extends AppTestBase {
                 .performClick();
         idle();
         return activity;
-    }
-
-    private static int destination(Activity activity) {
-        return Navigation.findNavController(activity, R.id.fragment_container)
-                .getCurrentDestination().getId();
     }
 
     /** Waits, bounded, with frames running, so that the viewer gets a size and reads the stream. */

@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.quaroren.quizappturk.AdViewModel;
@@ -44,11 +43,7 @@ public class QuizTest extends AppTestBase {
     }
 
     private View row(int position, int id) {
-        RecyclerView list = activity.findViewById(R.id.list_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return row(activity, R.id.list_view, position).findViewById(id);
     }
 
     private void click(int id) {
