@@ -42,9 +42,13 @@ public class FirebaseAuth {
 
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         FirebaseUser user = find(email);
-        if (user == null || !password.equals(user.password)) {
+        if (user == null) {
             return Tasks.forException(new FirebaseAuthInvalidUserException(
-                    "The email address or the password is wrong."));
+                    "There is no user record corresponding to this identifier."));
+        }
+        if (!password.equals(user.password)) {
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
+                    "The password is invalid."));
         }
         return signIn(user);
     }

@@ -28,6 +28,9 @@ public class DatabaseReference {
     }
 
     public Task<DataSnapshot> get() {
+        if (!database.online) {
+            return Tasks.forException(new Exception("Client is offline"));
+        }
         Object value = database.root;
         for (String key : path) {
             value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;

@@ -7,11 +7,13 @@ import java.util.Map;
 
 /**
  * Stand-in, not the Firebase Realtime Database: one in-memory tree of values under paths,
- * started from the "database" part of stubs/firebase-data.json.
+ * started from the "database" part of stubs/firebase-data.json. Offline, a get() fails, as with no
+ * cached copy to fall back on.
  */
 public class FirebaseDatabase {
 
     final Map<String, Object> root = new LinkedHashMap<>();
+    boolean online = true;
 
     @SuppressWarnings("unchecked")
     private FirebaseDatabase() {
@@ -23,6 +25,10 @@ public class FirebaseDatabase {
 
     public static FirebaseDatabase getInstance() {
         return StubBackend.instance(FirebaseDatabase.class, FirebaseDatabase::new);
+    }
+
+    public void goOffline() {
+        online = false;
     }
 
     public DatabaseReference getReference() {

@@ -3,6 +3,8 @@ package com.google.firebase.firestore;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.StubBackend;
 
 import java.util.ArrayList;
@@ -15,13 +17,15 @@ import java.util.Map;
  * Stand-in, not Cloud Firestore: collections of documents, with their sub-collections, kept in
  * memory by collection path ("categories/seyir/quizzes") and started from the "firestore" part of
  * stubs/firebase-data.json, where "_id" names a document and "_collections" holds its
- * sub-collections. Live listeners hear of every change on the main thread.
+ * sub-collections. Live listeners hear of every change on the main thread. While the network is
+ * disabled, a get() fails, as with no cached copy to fall back on.
  */
 public class FirebaseFirestore {
 
     final Map<String, Map<String, Map<String, Object>>> collections = new HashMap<>();
     final Map<String, List<Runnable>> listeners = new HashMap<>();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
+    boolean networkEnabled = true;
 
     @SuppressWarnings("unchecked")
     private FirebaseFirestore() {
@@ -48,6 +52,16 @@ public class FirebaseFirestore {
 
     public static FirebaseFirestore getInstance() {
         return StubBackend.instance(FirebaseFirestore.class, FirebaseFirestore::new);
+    }
+
+    public Task<Void> disableNetwork() {
+        networkEnabled = false;
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> enableNetwork() {
+        networkEnabled = true;
+        return Tasks.forResult(null);
     }
 
     public CollectionReference collection(String collectionPath) {

@@ -1,7 +1,11 @@
 package com.google.firebase.firestore;
 
 /**
- * Stand-in, not Cloud Firestore: a failed read. The stand-in never fails a read.
+ * Stand-in, not Cloud Firestore: a failed read, as while the network is disabled.
  */
 public class FirebaseFirestoreException extends Exception {
+
+    public FirebaseFirestoreException(String message) {
+        super(message);
+    }
 }

@@ -30,6 +30,9 @@ public class Query {
     }
 
     public Task<QuerySnapshot> get() {
+        if (!firestore.networkEnabled) {
+            return Tasks.forException(new FirebaseFirestoreException("Failed to get documents from server."));
+        }
         return Tasks.forResult(snapshot());
     }
 
