@@ -175,8 +175,9 @@ public class LoginActivity extends AppCompatActivity {
         else if(password.length() < 6)
             Toast.makeText(this, "Parolanız en az 6 karaktere sahip olmalıdır!", Toast.LENGTH_SHORT).show();
         else{
-            // The button stays unclickable while the request runs. Only the failure path makes it
-            // clickable again, because success leaves the screen through goMain.
+            // The button stays unclickable while the request runs. The failure path makes it
+            // clickable again, and so does goMain when it cannot read the record; success leaves
+            // the screen through goMain.
             loginBtnCard.setClickable(false);
             loginBtnTV.setVisibility(View.GONE);
             loginProgress.setVisibility(View.VISIBLE);
@@ -194,9 +195,9 @@ public class LoginActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(@NonNull Exception e) {
                             if(e instanceof FirebaseAuthInvalidUserException){
-                                Toast.makeText(LoginActivity.this, "E-Posta veya Şifre Hatalı", Toast.LENGTH_SHORT).show();
-                            }else{
                                 Toast.makeText(LoginActivity.this, "Kullanıcı Bulunamadı", Toast.LENGTH_SHORT).show();
+                            }else{
+                                Toast.makeText(LoginActivity.this, "E-Posta veya Şifre Hatalı", Toast.LENGTH_SHORT).show();
                             }
                             e.printStackTrace();
                             System.out.println(e.getLocalizedMessage());
@@ -226,7 +227,7 @@ public class LoginActivity extends AppCompatActivity {
             Toast.makeText(this, "Parolanız en az 6 karaktere sahip olmalıdır!", Toast.LENGTH_SHORT).show();
         else{
             // Disabled until register reports a result. The failure listener below restores the
-            // button; success leaves the screen.
+            // button, and so does goMain when it cannot read the record; success leaves the screen.
             registerBtnCard.setClickable(false);
             registerBtnTV.setVisibility(View.GONE);
             registerProgress.setVisibility(View.VISIBLE);
@@ -332,6 +333,7 @@ public class LoginActivity extends AppCompatActivity {
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if(task.getException() != null) {
                                                     task.getException().printStackTrace();
+                                                    Toast.makeText(LoginActivity.this, "Oturum Açılamadı", Toast.LENGTH_SHORT).show();
                                                 } else{
                                                     goMain();}
 
@@ -346,10 +348,12 @@ public class LoginActivity extends AppCompatActivity {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(LoginActivity.this, "Oturum Açılamadı", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }else{
                             task.getException().printStackTrace();
+                            Toast.makeText(LoginActivity.this, "Oturum Açılamadı", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -423,6 +427,7 @@ public class LoginActivity extends AppCompatActivity {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(LoginActivity.this, "Sıfırlama e-postası gönderilemedi", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
@@ -437,7 +442,8 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Caches userName and memberType from the user's database record, then opens MainActivity.
-     * Requires a signed-in user. If the read fails, the screen is not left.
+     * Requires a signed-in user. If the read fails, the screen is not left and both buttons work
+     * again.
      */
     private void goMain(){
         Intent intentToMain = new Intent(LoginActivity.this, MainActivity.class);
@@ -457,6 +463,13 @@ public class LoginActivity extends AppCompatActivity {
                     public void onComplete(@NonNull Task<DataSnapshot> task) {
                         if(task.getException() != null){
                             task.getException().printStackTrace();
+                            Toast.makeText(LoginActivity.this, "Oturum Açılamadı", Toast.LENGTH_SHORT).show();
+                            loginBtnCard.setClickable(true);
+                            loginBtnTV.setVisibility(View.VISIBLE);
+                            loginProgress.setVisibility(View.GONE);
+                            registerBtnCard.setClickable(true);
+                            registerBtnTV.setVisibility(View.VISIBLE);
+                            registerProgress.setVisibility(View.GONE);
                         }else{
                             System.out.println("goMain 2");
                             String userName = task.getResult().child("userName").getValue(String.class);

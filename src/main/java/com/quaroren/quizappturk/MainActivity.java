@@ -91,6 +91,11 @@ public class MainActivity extends AppCompatActivity {
                     public void onComplete(@NonNull Task<DataSnapshot> task) {
                         if(task.getException() != null){
                             task.getException().printStackTrace();
+                            Toast.makeText(
+                                    MainActivity.this,
+                                    "Üyelik Tipi Alınamadı! Uygulamayı tekrar açıncaya dek Standart Üyelik geçerli olacak",
+                                    Toast.LENGTH_SHORT
+                            ).show();
                         }else if(task.getResult() != null){
 
                             User user = task.getResult().getValue(User.class);

@@ -65,8 +65,8 @@ public class StartFragment extends Fragment {
             startFeedbackText.setText("Creating Account...");
 
             // Sign-in is asynchronous. Navigation happens only inside the success branch, once the
-            // account exists.
-            firebaseAuth.signInAnonymously().addOnCompleteListener(new OnCompleteListener<AuthResult>() {
+            // account exists. The listener goes when the activity stops, as onStart checks again.
+            firebaseAuth.signInAnonymously().addOnCompleteListener(requireActivity(), new OnCompleteListener<AuthResult>() {
                 @Override
                 public void onComplete(@NonNull Task<AuthResult> task) {
                     if(task.isSuccessful()){
@@ -75,9 +75,9 @@ public class StartFragment extends Fragment {
 
                         goNext();
                     }else{
-                        // On failure nothing navigates, so the screen stays on "Creating
-                        // Account...".
+                        // On failure nothing navigates; the screen shows the error.
                         Log.d(START_TAG,"Start Log : "+task.getException().getMessage());
+                        startFeedbackText.setText("Error : "+task.getException().getMessage());
                     }
                 }
             });

@@ -89,7 +89,7 @@ public abstract class AppTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.quaroren.quizappturk", 0).edit()
                 .putString("userName", userName).putString("memberType", memberType).apply();
         FirebaseDatabase.getInstance().getReference().child("user").child(uid)
-                .setValue(new User(uid, userName, mail, password, memberType).toMap());
+                .setValue(new User(uid, userName, mail, uid, memberType).toMap());
         return uid;
     }
 }

@@ -64,7 +64,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void badMailShortOrWrongPasswordGiveTheirToastsAndTheButtonBack() {
+    public void badMailShortOrWrongPasswordOrAnUnreadableRecordGiveTheirToastsAndTheButtonBack() {
         signUp("ayse@example.com", "gizli123", "Ayşe", "standard");
         FirebaseAuth.getInstance().signOut();
         LoginActivity activity = launch(LoginActivity.class);
@@ -85,6 +85,14 @@ public class LoginTest extends AppTestBase {
         assertEquals("E-Posta veya Şifre Hatalı", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(R.id.loginBtnCard_LoginCard).isClickable());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textView_LoginBtn).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_LoginBtn).getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        FirebaseDatabase.getInstance().goOffline();
+        type(root, R.id.passwordET_LoginCard, "gizli123");
+        click(activity, R.id.loginBtnCard_LoginCard);
+        assertEquals("Oturum Açılamadı", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.loginBtnCard_LoginCard).isClickable());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_LoginBtn).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -88,6 +88,10 @@ public class MainScreenTest extends AppTestBase {
         record(uid).setValue(null);
         launch(MainActivity.class);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Üyelik Tipi Alınamadı!"));
+        ShadowToast.reset();
+        FirebaseDatabase.getInstance().goOffline();
+        launch(MainActivity.class);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Üyelik Tipi Alınamadı!"));
     }
 
     @Test
@@ -103,6 +107,49 @@ public class MainScreenTest extends AppTestBase {
         assertNull(FirebaseAuth.getInstance().getCurrentUser().getEmail());
         assertEquals(R.id.categoriesFragment, nav(controller.get()).getCurrentDestination().getId());
         controller.pause().stop().destroy();
+
+        // Stopped before the sign-in returns: only the check of the next start goes on.
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        FirebaseAuth.getInstance().signOut();
+        controller.start().postCreate(null).resume().pause().stop().start().resume();
+        idle();
+        assertEquals(R.id.categoriesFragment, nav(controller.get()).getCurrentDestination().getId());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFailedCategoryReadStopsTheProgressAndIsReadAgainOnReturn() {
+        signUp("ayse@example.com", "gizli123", "Ayşe", "standard");
+        FirebaseFirestore.getInstance().disableNetwork();
+        MainActivity activity = launch(MainActivity.class);
+        assertEquals("Data not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.categories_progress).getVisibility());
+
+        FirebaseFirestore.getInstance().enableNetwork();
+        activity.chatClick(activity.findViewById(R.id.categories_recycler));
+        idle();
+        nav(activity).popBackStack();
+        idle();
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.categories_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leftScreensAndTheirRowsStopFollowingTheMemberType() {
+        signUp("ayse@example.com", "gizli123", "Ayşe", "standard");
+        MainActivity activity = launch(MainActivity.class);
+        nav(activity).navigate(CategoriesFragmentDirections.actionCategoriesFragmentToListFragment("seyir"));
+        idle();
+        row(activity, R.id.list_view, 2);
+        nav(activity).popBackStack();
+        nav(activity).navigate(CategoriesFragmentDirections.actionCategoriesFragmentToDocumentsFragment("seyir"));
+        idle();
+        row(activity, R.id.documentsRecycler_DocumentsFragment, 2);
+        nav(activity).popBackStack();
+        idle();
+
+        activity.chatClick(activity.findViewById(R.id.categories_recycler));
+        idle();
+        assertFalse(new ViewModelProvider(activity).get(MemberTypeViewModel.class).getMemberType(activity).hasObservers());
     }
 
     @Test

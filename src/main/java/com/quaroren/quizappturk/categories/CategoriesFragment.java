@@ -102,9 +102,9 @@ public class CategoriesFragment extends Fragment {
         categoriesRecycler.setLayoutManager(new LinearLayoutManager(requireActivity()));
 
 
-        // No saved state, either on first display or after onDestroy: fetch from Firestore and
-        // render through the ViewModel.
-        if(statusBundle==null){
+        // No saved state, either on first display or after onDestroy, or no categories saved (the
+        // fetch failed or has not returned): fetch from Firestore and render through the ViewModel.
+        if(statusBundle==null || statusBundle.getParcelableArrayList(CATEGORY_ARRAY_LIST_STATE).isEmpty()){
 
             System.out.println("check 1");
 
@@ -227,16 +227,15 @@ public class CategoriesFragment extends Fragment {
     }
 
     /**
-     * The ViewModel is scoped to the activity, so it is shared with other screens. The activity is
-     * the observer owner, so the callback fires as long as the activity lives, not only while this
-     * view exists.
+     * The ViewModel is scoped to the activity, so it is shared with other screens. The view is the
+     * observer owner, so the callback fires only while this view exists.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         memberTypeViewModel=new ViewModelProvider(requireActivity()).get(MemberTypeViewModel.class);
-        memberTypeViewModel.getMemberType(requireActivity()).observe(requireActivity(),(memberType)->{
+        memberTypeViewModel.getMemberType(requireActivity()).observe(getViewLifecycleOwner(),(memberType)->{
 
             // Any value other than gold, including standard and premium, loads a banner.
             // memberType must be non-null or equals throws.
@@ -293,6 +292,7 @@ public class CategoriesFragment extends Fragment {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Toast.makeText(getContext(),"Data not found",Toast.LENGTH_SHORT).show();
+                        progressBar.setVisibility(View.GONE);
                         e.printStackTrace();
                         System.out.println(e.getLocalizedMessage());
                     }

@@ -36,7 +36,8 @@ import java.util.List;
 public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapter.Holder> implements Filterable {
 
     /**
-     * Full message list; the filter always searches it, and reply lookups read positions from it.
+     * Full message list; the filter always searches it, and reply lookups find the replied message
+     * in it.
      */
     private List<Message> messageList;
     /**
@@ -127,15 +128,15 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
 
             Message repliedMessageItem = null;
 
-            // There is no break, so if ids repeat, the last match wins. index stays null when no
-            // message has that id.
+            // There is no break, so if ids repeat, the last match wins. index is the replied
+            // message's row among the shown ones, and stays null when no shown message has that id.
             for (int i = 0; i < messageList.size(); i ++) {
 
                 Message item = messageList.get(i);
 
                 if (item.getId().equals(message.getRepliedMessage())) {
                     repliedMessageItem = item;
-                    index = i;
+                    index = filteredMessageList.indexOf(item) < 0 ? null : filteredMessageList.indexOf(item);
                 }
 
             }
@@ -264,11 +265,13 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
             protected FilterResults performFiltering(CharSequence constraint) {
                 // The constraint must be non-null.
                 String charString = constraint.toString();
+                // This runs on a worker thread, so the shown list changes only in publishResults.
+                List<Message> resultList;
 
                 if (charString.isEmpty()) {
 
                     // An empty query shows the same list object as messageList, not a copy.
-                    filteredMessageList = messageList;
+                    resultList = messageList;
 
                 } else {
 
@@ -284,12 +287,12 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
 
                     }
 
-                    filteredMessageList = filteredList;
+                    resultList = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredMessageList;
+                filterResults.values = resultList;
 
                 return filterResults;
 

@@ -74,7 +74,7 @@ public class DocumentViewFragment extends Fragment {
         memberTypeViewModel = new ViewModelProvider(requireActivity()).get(MemberTypeViewModel.class);
 
         // The value passed in must be non-null. "gold" hides the ad and any other value loads one.
-        memberTypeViewModel.getMemberType(requireActivity()).observe(requireActivity(), new Observer<String>() {
+        memberTypeViewModel.getMemberType(requireActivity()).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (!s.equals("gold")) {
@@ -107,11 +107,13 @@ public class DocumentViewFragment extends Fragment {
                 // IOException is caught below.
                 HttpsURLConnection urlConnection = (HttpsURLConnection) urlPdf.openConnection();
 
-                // Any other status leaves pdfStream null, and null is handed to onPostExecute.
+                // Any other status fails the download like a lost connection, in the catch below.
                 if (urlConnection.getResponseCode() == 200) { //Yani İstek başarılı bir şekilde gerçekleşmiş demektir (HTTP kodları biliyoruz)
 
                     pdfStream = new BufferedInputStream(urlConnection.getInputStream());
 
+                } else {
+                    throw new IOException("HTTP " + urlConnection.getResponseCode());
                 }
 
             } catch (IOException e) {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -71,9 +72,9 @@ public class DocumentsFragment extends Fragment {
         adView = view.findViewById(R.id.adView_DocumentsFragment);
         
 
-        // The bundle is null only before the first onPause, or after onDestroy. Only then is
-        // Firestore queried.
-        if (statusBundle == null) {
+        // The bundle is null before the first onPause, or after onDestroy, and holds no list when
+        // the query failed or had not returned. Only then is Firestore queried.
+        if (statusBundle == null || statusBundle.getParcelableArrayList(ARRAY_LIST_STATE) == null) {
             getDocuments(categoryId, new OnSuccessListener<ArrayList<Document>>() {
                 @Override
                 public void onSuccess(ArrayList<Document> documentList) {
@@ -97,14 +98,16 @@ public class DocumentsFragment extends Fragment {
                 public void onFailure(@NonNull Exception e) {
                     System.out.println(e.getLocalizedMessage());
                     e.printStackTrace();
+                    if (isAdded()) {
+                        Toast.makeText(getContext(), "Data not found", Toast.LENGTH_SHORT).show();
+                        progressBar.setVisibility(View.GONE);
+                    }
                 }
             });
 
         } else {
             // Configure to recyclerView with saved array Bundle
             ArrayList<Document> savedList = statusBundle.getParcelableArrayList(ARRAY_LIST_STATE);
-            // If the bundle exists but holds no list, nothing is bound and the views stay as
-            // inflated.
             if (savedList != null) { // If any arrayList saved
                 int position = statusBundle.getInt(RECYCLER_STATE);
                 documentArrayList = statusBundle.getParcelableArrayList(ARRAY_LIST_STATE);
@@ -128,9 +131,8 @@ public class DocumentsFragment extends Fragment {
         // member type.
         memberTypeViewModel = new ViewModelProvider(requireActivity()).get(MemberTypeViewModel.class);
 
-        // The activity is the lifecycle owner, so this observer stays registered until the
-        // activity is destroyed, not this fragment.
-        memberTypeViewModel.getMemberType(requireActivity()).observe(requireActivity(), new Observer<String>() {
+        // The view is the lifecycle owner, so this observer goes with the view.
+        memberTypeViewModel.getMemberType(requireActivity()).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String memberType) {
                 // Only "gold" hides the banner. Every other type, "premium" included, loads an ad.

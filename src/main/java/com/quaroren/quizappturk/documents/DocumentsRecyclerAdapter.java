@@ -10,8 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,11 +29,14 @@ import java.util.List;
 public class DocumentsRecyclerAdapter extends RecyclerView.Adapter<DocumentsRecyclerAdapter.Holder>{
     List<Document> documentList;
     /**
-     * The activity serves as the ViewModel scope, the drawable and inflation context, and the
-     * observer owner.
+     * The activity serves as the ViewModel scope and the drawable and inflation context.
      */
     FragmentActivity requireActivity;
     MemberTypeViewModel memberTypeViewModel;
+    /**
+     * The owner of the list's view, which owns the rows' observers, so they go with that view.
+     */
+    LifecycleOwner viewLifecycleOwner;
     public DocumentsRecyclerAdapter(@NonNull List<Document> documentList,
                                     @NonNull FragmentActivity requireActivity) {
         this.documentList = documentList;
@@ -67,6 +72,11 @@ public class DocumentsRecyclerAdapter extends RecyclerView.Adapter<DocumentsRecy
         }
         holder.descriptionText.setText(description);
 
+        // A reused holder stops following the member type for the row it showed before.
+        if (holder.memberTypeObserver != null) {
+            memberTypeViewModel.getMemberType(holder.itemView.getContext()).removeObserver(holder.memberTypeObserver);
+        }
+
         // The first two documents are always open, the rest depend on the member type
         if (position > 1){
             // The current value is applied at once, so the row shows a lock state before the
@@ -75,15 +85,16 @@ public class DocumentsRecyclerAdapter extends RecyclerView.Adapter<DocumentsRecy
 
             checkLock(holder, memberType);
 
-            // Each bind registers another observer owned by the activity. It keeps calling
-            // checkLock on this holder until the activity is destroyed.
-            memberTypeViewModel.getMemberType(holder.itemView.getContext()).observe(requireActivity, new Observer<String>() {
+            // The holder keeps its observer until it is bound again or the list's view is gone.
+            memberTypeViewModel.getMemberType(holder.itemView.getContext()).observe(viewLifecycleOwner, holder.memberTypeObserver = new Observer<String>() {
                 @Override
                 public void onChanged(String memberType) {
                     checkLock(holder, memberType);
                 }
             });
         } else {
+            holder.imageView.setImageDrawable(ContextCompat
+                    .getDrawable(requireActivity, R.drawable.ic_arrow_small_right));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -164,11 +175,18 @@ public class DocumentsRecyclerAdapter extends RecyclerView.Adapter<DocumentsRecy
         return documentList.size();
     }
 
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        viewLifecycleOwner = ViewTreeLifecycleOwner.get(recyclerView);
+    }
+
 
     class Holder extends RecyclerView.ViewHolder {
         TextView titleText;
         TextView descriptionText;
         ImageView imageView;
+        Observer<String> memberTypeObserver;
 
         public Holder(View itemView) {
             super(itemView);

@@ -105,6 +105,8 @@ public class ResultFragment extends Fragment {
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
+                            adViewModel.setInterstitialAd(null, requireActivity());
+                            goCategories();
                         }
 
                         @Override

@@ -13,8 +13,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +40,10 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizVi
     FragmentActivity requireActivity;
     MemberTypeViewModel memberTypeViewModel;
     private Set<String> readQuizSet;
+    /**
+     * The owner of the list's view, which owns the rows' observers, so they go with that view.
+     */
+    private LifecycleOwner viewLifecycleOwner;
 
 
     /**
@@ -79,6 +85,11 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizVi
         holder.listDesc.setText(description);
 
 
+        // A reused holder stops following the member type for the row it showed before.
+        if (holder.memberTypeObserver != null) {
+            memberTypeViewModel.getMemberType(holder.itemView.getContext()).removeObserver(holder.memberTypeObserver);
+        }
+
         //determine lock of quizzes based on member type
         if (position>1){
             // Only positions 2 and above reach here, so the first two quizzes are never passed to
@@ -91,9 +102,8 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizVi
             checkLock(holder, memberType);
             System.out.println("memberType : " + memberType);
 
-            // The owner is the activity, not the row, so this callback stays registered for as
-            // long as the activity lives.
-            memberTypeViewModel.getMemberType(holder.itemView.getContext()).observe(requireActivity, new Observer<String>() {
+            // The holder keeps its observer until it is bound again or the list's view is gone.
+            memberTypeViewModel.getMemberType(holder.itemView.getContext()).observe(viewLifecycleOwner, holder.memberTypeObserver = new Observer<String>() {
                 @Override
                 public void onChanged(String string) {
 
@@ -103,6 +113,10 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizVi
             });
 
 
+        } else {
+            // A reused holder may still show the lock of a later row.
+            holder.lockLayout.setVisibility(View.GONE);
+            holder.listBtn.setVisibility(View.VISIBLE);
         }
 
         //cardview for marking a quiz as already read
@@ -193,12 +207,19 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizVi
         return quizArrayList.size();
     }
 
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        viewLifecycleOwner = ViewTreeLifecycleOwner.get(recyclerView);
+    }
+
     public class QuizViewHolder extends RecyclerView.ViewHolder{
 
         private ImageView listImage;
         private TextView listTitle, listDesc, listLevel;
         private Button listBtn;
         private View lockLayout;
+        private Observer<String> memberTypeObserver;
 
         //cardview and imageview for marked/read quizzes
         private CardView markReadCard;

@@ -91,8 +91,9 @@ public class QuizListFragment extends Fragment {
         // Falls back to an empty set when nothing in this category was marked yet.
         Set<String> readQuizSet = sharedPreferences.getStringSet(categoryId, new HashSet<>());
 
-        // A null bundle means no earlier pause of this fragment, so data is fetched.
-        if (statusBundle==null){
+        // A null bundle means no earlier pause of this fragment, and an empty saved list a fetch
+        // that failed or had not returned; either way data is fetched.
+        if (statusBundle==null || statusBundle.getParcelableArrayList(ARRAY_LIST_STATE).isEmpty()){
 
             // The adapter holds the still-empty list. The success callback fills that same object
             // and then notifies.
@@ -126,6 +127,7 @@ public class QuizListFragment extends Fragment {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     Toast.makeText(getContext(), "Data not found", Toast.LENGTH_SHORT).show();
+                    listProgress.setVisibility(View.GONE);
                     e.printStackTrace();
                     System.out.println(e.getLocalizedMessage());
                 }
@@ -156,7 +158,7 @@ public class QuizListFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         //listening for member changes, if none gold type user, ads will show
         memberTypeViewModel = new ViewModelProvider(requireActivity()).get(MemberTypeViewModel.class);
-        memberTypeViewModel.getMemberType(requireActivity()).observe(requireActivity(), new Observer<String>() {
+        memberTypeViewModel.getMemberType(requireActivity()).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
 

@@ -144,14 +144,19 @@ public class ChatTest extends AppTestBase {
         assertFalse(FirebaseStorage.getInstance().getReferenceFromUrl(FILE).delete().isSuccessful());
     }
 
-    @Test
-    public void replyScrollsToTheRepliedMessageAndTheIconOpensItsDocument() {
+    /** Opens the chat with thirty more messages between the replied message and its reply. */
+    private void openChatAfterThirtyMessages() {
         signUpDeniz();
         for (int i = 0; i < 30; i++) {
             FirebaseFirestore.getInstance().collection("chat").document("ara-" + i)
-                    .set(new Message("ara-" + i, "uid-ayse", "Ayşe", "Ara " + i, new Date(1765962400000L + i)));
+                    .set(new Message("ara-" + i, "uid-ayse", "Ayşe", "Ödev " + i, new Date(1765962400000L + i)));
         }
         openChat();
+    }
+
+    @Test
+    public void replyScrollsToTheRepliedMessageAndTheIconOpensItsDocument() {
+        openChatAfterThirtyMessages();
         recycler.scrollToPosition(32);
         idle();
         RecyclerView.LayoutManager layoutManager = recycler.getLayoutManager();
@@ -167,5 +172,23 @@ public class ChatTest extends AppTestBase {
         NavController navController = Navigation.findNavController(activity, R.id.fragment_container);
         assertEquals(R.id.documentViewFragment, navController.getCurrentDestination().getId());
         assertEquals(FILE, navController.getBackStackEntry(R.id.documentViewFragment).getArguments().getString("documentUrl"));
+    }
+
+    @Test
+    public void replyWhileFilteredScrollsToTheRepliedMessageAmongTheShownOnes() {
+        openChatAfterThirtyMessages();
+        type(R.id.searchET_ChatFragment, "d"); // hides only the first message
+        idle();
+        assertEquals(32, recycler.getAdapter().getItemCount());
+        recycler.scrollToPosition(31);
+        idle();
+        RecyclerView.LayoutManager layoutManager = recycler.getLayoutManager();
+        assertNull(layoutManager.findViewByPosition(0));
+
+        layoutManager.findViewByPosition(31).findViewById(R.id.messageRepliedLayout_ChatRecycler).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View replied = layoutManager.findViewByPosition(0);
+        assertEquals("Ders notlarımı ekledim.", text(replied, R.id.messageText_ChatRecycler));
+        assertTrue(replied.isSelected());
     }
 }

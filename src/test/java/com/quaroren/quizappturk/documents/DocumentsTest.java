@@ -4,16 +4,19 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.quaroren.quizappturk.AppTestBase;
 import com.quaroren.quizappturk.MainActivity;
+import com.quaroren.quizappturk.MemberTypeViewModel;
 import com.quaroren.quizappturk.R;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -98,8 +101,15 @@ public class DocumentsTest extends AppTestBase {
         assertEquals(R.id.documentsFragment, destination(activity));
     }
 
-    @Test
-    public void premiumMemberReadsThirdDocumentServedOverLocalHttps() throws Exception {
+    private HttpsServer server;
+    private SSLSocketFactory defaultSocketFactory;
+
+    /**
+     * Serves the PDF as /belgeler/seyir-almanagi.pdf over HTTPS from the loopback address, with a
+     * keytool-made certificate that the test trusts, and no other file; the third document of
+     * "seyir" points at the path.
+     */
+    private void serve(String path) throws Exception {
         char[] password = "gizli123".toCharArray();
         File store = new File(System.getProperty("java.io.tmpdir"), "docs-" + System.nanoTime() + ".p12");
         new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
@@ -118,45 +128,100 @@ public class DocumentsTest extends AppTestBase {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/belgeler/", exchange -> {
-            exchange.sendResponseHeaders(200, PDF.length);
-            exchange.getResponseBody().write(PDF);
+            boolean found = exchange.getRequestURI().getPath().equals("/belgeler/seyir-almanagi.pdf");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? PDF.length : -1);
+            if (found) {
+                exchange.getResponseBody().write(PDF);
+            }
             exchange.close();
         });
         server.start();
-        SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
+        defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-        try {
-            Map<String, Object> document = new HashMap<>();
-            document.put("name", "Seyir Almanağı");
-            document.put("description", "Gök seyri için yıllık almanak özeti");
-            document.put("documentUrl", "https://localhost:" + server.getAddress().getPort()
-                    + "/belgeler/seyir-almanagi.pdf");
-            documents().document("seyir-almanagi").set(document);
-            MainActivity activity = openDocuments("premium");
 
-            row(activity, R.id.documentsRecycler_DocumentsFragment, 2).performClick();
-            idle();
-            await(() -> pdfViewError() != null);
+        Map<String, Object> document = new HashMap<>();
+        document.put("name", "Seyir Almanağı");
+        document.put("description", "Gök seyri için yıllık almanak özeti");
+        document.put("documentUrl", "https://localhost:" + server.getAddress().getPort() + path);
+        documents().document("seyir-almanagi").set(document);
+    }
 
-            // The viewer read the whole stream; only its native renderer, not loadable here, failed.
-            assertTrue(pdfViewError() instanceof UnsatisfiedLinkError);
-            assertEquals(R.id.documentViewFragment, destination(activity));
-            assertEquals(View.GONE, activity.findViewById(R.id.progressBar_DocumentsFragment).getVisibility());
-            assertNull(ShadowToast.getTextOfLatestToast());
-
-            // Back, the list comes from the saved bundle: a document deleted meanwhile still shows.
-            documents().document("harita-sembolleri").delete();
-            activity.onBackPressed();
-            idle();
-            assertEquals(3, ((RecyclerView) activity.findViewById(R.id.documentsRecycler_DocumentsFragment))
-                    .getAdapter().getItemCount());
-        } finally {
-            HttpsURLConnection.setDefaultSSLSocketFactory(before);
+    @After
+    public void stopServer() {
+        if (server != null) {
+            HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
             server.stop(0);
         }
+    }
+
+    @Test
+    public void premiumMemberReadsThirdDocumentServedOverLocalHttps() throws Exception {
+        serve("/belgeler/seyir-almanagi.pdf");
+        MainActivity activity = openDocuments("premium");
+
+        row(activity, R.id.documentsRecycler_DocumentsFragment, 2).performClick();
+        idle();
+        await(() -> pdfViewError() != null);
+
+        // The viewer read the whole stream; only its native renderer, not loadable here, failed.
+        assertTrue(pdfViewError() instanceof UnsatisfiedLinkError);
+        assertEquals(R.id.documentViewFragment, destination(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar_DocumentsFragment).getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // Back, the list comes from the saved bundle: a document deleted meanwhile still shows.
+        documents().document("harita-sembolleri").delete();
+        activity.onBackPressed();
+        idle();
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.documentsRecycler_DocumentsFragment))
+                .getAdapter().getItemCount());
+    }
+
+    @Test
+    public void missingFileToastsAndGoesBack() throws Exception {
+        serve("/belgeler/yok.pdf");
+        MainActivity activity = openDocuments("premium");
+
+        row(activity, R.id.documentsRecycler_DocumentsFragment, 2).performClick();
+        idle();
+
+        assertEquals("Veriler Alınamadı!\nİnternet Bağlantısı Yok!", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.categoriesFragment, destination(activity));
+    }
+
+    @Test
+    public void aFailedReadToastsAndStopsTheProgress() {
+        signUp("deniz@example.com", "gizli123", "Deniz", "standard");
+        MainActivity activity = launch(MainActivity.class);
+        FirebaseFirestore.getInstance().disableNetwork();
+        row(activity, R.id.categories_recycler, 0).findViewById(R.id.documentsBtn_CategoryRecycler).performClick();
+        idle();
+
+        assertEquals("Data not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar_DocumentsFragment).getVisibility());
+    }
+
+    @Test
+    public void reusedRowsKeepTheFirstTwoDocumentsOpen() {
+        for (int i = 0; i < 12; i++) {
+            documents().document("ek-" + i).set(Map.of("name", "Ek " + i, "description", "Ek belge",
+                    "documentUrl", "https://localhost:8443/belgeler/ek.pdf"));
+        }
+        MainActivity activity = openDocuments("standard");
+        RecyclerView list = activity.findViewById(R.id.documentsRecycler_DocumentsFragment);
+        list.scrollToPosition(14);
+        idle();
+        list.scrollToPosition(0);
+        idle();
+        new ViewModelProvider(activity).get(MemberTypeViewModel.class).setMemberType("standard", activity);
+        idle();
+
+        ImageView first = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.showImageV_DocumentsRecycler);
+        assertEquals(ContextCompat.getDrawable(activity, R.drawable.ic_arrow_small_right).getConstantState(),
+                first.getDrawable().getConstantState());
     }
 
     @Test

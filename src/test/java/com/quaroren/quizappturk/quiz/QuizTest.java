@@ -8,20 +8,25 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.quaroren.quizappturk.AdViewModel;
 import com.quaroren.quizappturk.AppTestBase;
 import com.quaroren.quizappturk.MainActivity;
+import com.quaroren.quizappturk.MemberTypeViewModel;
 import com.quaroren.quizappturk.R;
 import com.quaroren.quizappturk.categories.CategoriesFragmentDirections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,6 +95,42 @@ public class QuizTest extends AppTestBase {
         row(2, R.id.list_btn).performClick();
         idle();
         assertEquals("Gök Seyri", text(R.id.titleTV_DetailsFragment));
+    }
+
+    @Test
+    public void reusedRowsKeepTheFirstTwoQuizzesOpen() {
+        for (int i = 0; i < 12; i++) {
+            FirebaseFirestore.getInstance().collection("categories").document("seyir").collection("quizzes")
+                    .document("ek-" + i).set(Map.of("quiz_id", "ek-" + i, "name", "Ek " + i, "desc", "Ek sınav", "level", "Zor"));
+        }
+        openList("standard");
+        RecyclerView list = activity.findViewById(R.id.list_view);
+        for (int i = 1; i < 30; i++) { // down row by row to the last, and back up to the first
+            list.scrollToPosition(i < 15 ? i : 29 - i);
+            idle();
+        }
+        new ViewModelProvider(activity).get(MemberTypeViewModel.class).setMemberType("standard", activity);
+        idle();
+
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(View.GONE, first.findViewById(R.id.lockLayout_QuizListItem).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.list_btn).getVisibility());
+    }
+
+    @Test
+    public void failedReadsStopTheListProgressAndAreToldInTheQuiz() {
+        FirebaseFirestore.getInstance().disableNetwork();
+        openList("premium");
+        assertEquals(View.GONE, activity.findViewById(R.id.list_progress).getVisibility());
+
+        FirebaseFirestore.getInstance().enableNetwork();
+        openList("standard");
+        row(0, R.id.list_btn).performClick();
+        idle();
+        FirebaseFirestore.getInstance().disableNetwork();
+        ShadowToast.reset();
+        click(R.id.startBtn_DetailsFragment);
+        assertEquals("Data not found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
