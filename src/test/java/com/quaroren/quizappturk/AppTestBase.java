@@ -3,6 +3,8 @@ package com.quaroren.quizappturk;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,6 +74,23 @@ public abstract class AppTestBase {
         recycler.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(5000, EXACTLY));
         recycler.layout(0, 0, 1080, 5000);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Scrolls the list row by row down to its last row and back up to the first, so that reused
+     * holders show the first rows, then tells the rows the member type "standard" again; gives the
+     * first row.
+     */
+    protected static View firstRowAfterReuse(FragmentActivity activity, int recyclerId) {
+        RecyclerView list = activity.findViewById(recyclerId);
+        int last = list.getAdapter().getItemCount() - 1;
+        for (int i = 1; i <= 2 * last; i++) {
+            list.scrollToPosition(i <= last ? i : 2 * last - i);
+            idle();
+        }
+        new ViewModelProvider(activity).get(MemberTypeViewModel.class).setMemberType("standard", activity);
+        idle();
+        return list.getLayoutManager().findViewByPosition(0);
     }
 
     /** The id of the navigation destination that the activity shows. */

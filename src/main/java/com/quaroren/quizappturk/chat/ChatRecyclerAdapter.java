@@ -136,7 +136,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
 
                 if (item.getId().equals(message.getRepliedMessage())) {
                     repliedMessageItem = item;
-                    index = filteredMessageList.indexOf(item) < 0 ? null : filteredMessageList.indexOf(item);
+                    int shownIndex = filteredMessageList.indexOf(item);
+                    index = shownIndex < 0 ? null : shownIndex;
                 }
 
             }

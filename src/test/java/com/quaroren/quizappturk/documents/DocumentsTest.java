@@ -4,14 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.quaroren.quizappturk.AppTestBase;
 import com.quaroren.quizappturk.MainActivity;
-import com.quaroren.quizappturk.MemberTypeViewModel;
 import com.quaroren.quizappturk.R;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -211,15 +209,9 @@ public class DocumentsTest extends AppTestBase {
                     "documentUrl", "https://localhost:8443/belgeler/ek.pdf"));
         }
         MainActivity activity = openDocuments("standard");
-        RecyclerView list = activity.findViewById(R.id.documentsRecycler_DocumentsFragment);
-        list.scrollToPosition(14);
-        idle();
-        list.scrollToPosition(0);
-        idle();
-        new ViewModelProvider(activity).get(MemberTypeViewModel.class).setMemberType("standard", activity);
-        idle();
 
-        ImageView first = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.showImageV_DocumentsRecycler);
+        ImageView first = firstRowAfterReuse(activity, R.id.documentsRecycler_DocumentsFragment)
+                .findViewById(R.id.showImageV_DocumentsRecycler);
         assertEquals(ContextCompat.getDrawable(activity, R.drawable.ic_arrow_small_right).getConstantState(),
                 first.getDrawable().getConstantState());
     }

@@ -8,14 +8,12 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.quaroren.quizappturk.AdViewModel;
 import com.quaroren.quizappturk.AppTestBase;
 import com.quaroren.quizappturk.MainActivity;
-import com.quaroren.quizappturk.MemberTypeViewModel;
 import com.quaroren.quizappturk.R;
 import com.quaroren.quizappturk.categories.CategoriesFragmentDirections;
 
@@ -104,15 +102,8 @@ public class QuizTest extends AppTestBase {
                     .document("ek-" + i).set(Map.of("quiz_id", "ek-" + i, "name", "Ek " + i, "desc", "Ek sınav", "level", "Zor"));
         }
         openList("standard");
-        RecyclerView list = activity.findViewById(R.id.list_view);
-        for (int i = 1; i < 30; i++) { // down row by row to the last, and back up to the first
-            list.scrollToPosition(i < 15 ? i : 29 - i);
-            idle();
-        }
-        new ViewModelProvider(activity).get(MemberTypeViewModel.class).setMemberType("standard", activity);
-        idle();
 
-        View first = list.getLayoutManager().findViewByPosition(0);
+        View first = firstRowAfterReuse(activity, R.id.list_view);
         assertEquals(View.GONE, first.findViewById(R.id.lockLayout_QuizListItem).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.list_btn).getVisibility());
     }
