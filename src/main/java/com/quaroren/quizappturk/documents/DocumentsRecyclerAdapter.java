@@ -190,9 +190,9 @@ public class DocumentsRecyclerAdapter extends RecyclerView.Adapter<DocumentsRecy
 
         public Holder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.titleText_DocumentsRecycler);
-            descriptionText = (TextView) itemView.findViewById(R.id.descriptionText_DocumentsRecycler);
-            this.imageView = (ImageView) itemView.findViewById(R.id.showImageV_DocumentsRecycler);
+            titleText = itemView.findViewById(R.id.titleText_DocumentsRecycler);
+            descriptionText = itemView.findViewById(R.id.descriptionText_DocumentsRecycler);
+            this.imageView = itemView.findViewById(R.id.showImageV_DocumentsRecycler);
 
         }
     }

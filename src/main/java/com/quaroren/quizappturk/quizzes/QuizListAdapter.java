@@ -157,7 +157,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizVi
                 AlertDialog alert = new AlertDialog.Builder(holder.itemView.getContext()).setView(lockedView).create();
 
                 //billing option button click
-                Button billingOption = (Button) lockedView.findViewById(R.id.billingOptionsBtn_SubsDialog);
+                Button billingOption = lockedView.findViewById(R.id.billingOptionsBtn_SubsDialog);
 
                 billingOption.setOnClickListener(new View.OnClickListener() {
                     @Override
