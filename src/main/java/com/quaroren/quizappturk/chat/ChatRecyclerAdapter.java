@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.navigation.Navigation;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -57,8 +56,6 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
      * waiting.
      */
     private Integer selectIndex;
-
-    private LinearLayoutManager linearLayoutManager;
 
     private RecyclerView recyclerView;
 
@@ -248,9 +245,6 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
         super.onAttachedToRecyclerView(recyclerView);
 
         this.recyclerView = recyclerView;
-
-        // The cast requires the RecyclerView to use a LinearLayoutManager.
-        linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
     }
 
