@@ -108,7 +108,7 @@ public class DocumentViewFragment extends Fragment {
                 HttpsURLConnection urlConnection = (HttpsURLConnection) urlPdf.openConnection();
 
                 // Any other status fails the download like a lost connection, in the catch below.
-                if (urlConnection.getResponseCode() == 200) { //Yani İstek başarılı bir şekilde gerçekleşmiş demektir (HTTP kodları biliyoruz)
+                if (urlConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) { //Yani İstek başarılı bir şekilde gerçekleşmiş demektir (HTTP kodları biliyoruz)
 
                     pdfStream = new BufferedInputStream(urlConnection.getInputStream());
 
