@@ -55,11 +55,11 @@ public class MainActivity extends AppCompatActivity {
     private void rateApp(){
         //library for rate my app
         int launchTimes = 2;
-        int installDate = 1;
+        int installDays = 1;
         int remindInterval = 2;
 
         AppRate.with(this)
-                .setInstallDays(installDate)
+                .setInstallDays(installDays)
                 .setLaunchTimes(launchTimes)
                 .setRemindInterval(remindInterval)
                 .monitor();

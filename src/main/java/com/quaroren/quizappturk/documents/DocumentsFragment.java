@@ -64,8 +64,8 @@ public class DocumentsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // fromBundle throws IllegalArgumentException if "categoryId" is missing or null.
-        DocumentsFragmentArgs bundle = DocumentsFragmentArgs.fromBundle(getArguments());
-        String categoryId = bundle.getCategoryId();
+        DocumentsFragmentArgs args = DocumentsFragmentArgs.fromBundle(getArguments());
+        String categoryId = args.getCategoryId();
 
         recyclerView = view.findViewById(R.id.documentsRecycler_DocumentsFragment);
         progressBar = view.findViewById(R.id.progressBar_DocumentsFragment);
