@@ -183,8 +183,8 @@ public class LoginActivity extends AppCompatActivity {
             loginProgress.setVisibility(View.VISIBLE);
 
             login(
-                    mailET_login.getText().toString().trim(),
-                    passwordET_login.getText().toString().trim(),
+                    mail,
+                    password,
                     new OnSuccessListener<AuthResult>() {
                         @Override
                         public void onSuccess(AuthResult authResult) {
@@ -235,9 +235,9 @@ public class LoginActivity extends AppCompatActivity {
             // The success listener runs only after both the auth account and the "user" database
             // record exist. The failure listener may run for either step.
             register(
-                    userNameET_register.getText().toString().trim(),
-                    mailET_register.getText().toString().trim(),
-                    passwordET_register.getText().toString().trim(),
+                    userName,
+                    mail,
+                    password,
                     new OnSuccessListener() {
                         @Override
                         public void onSuccess(Object o) {

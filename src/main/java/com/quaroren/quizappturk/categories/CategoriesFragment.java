@@ -156,8 +156,7 @@ public class CategoriesFragment extends Fragment {
             // Replaces the field with the saved list. This is the list that onPause will save
             // again.
             categoryArrayList= statusBundle.getParcelableArrayList(CATEGORY_ARRAY_LIST_STATE);
-            CategoriesRecyclerAdapter tempAdapter=new CategoriesRecyclerAdapter(categoryArrayList);
-            categoriesRecycler.setAdapter(tempAdapter);
+            categoriesRecycler.setAdapter(new CategoriesRecyclerAdapter(categoryArrayList));
             categoriesRecycler.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             categoriesRecycler.getLayoutManager().scrollToPosition(tempRecyclerPosition);

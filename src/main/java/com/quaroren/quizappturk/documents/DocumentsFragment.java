@@ -110,7 +110,7 @@ public class DocumentsFragment extends Fragment {
             ArrayList<Document> savedList = statusBundle.getParcelableArrayList(ARRAY_LIST_STATE);
             if (savedList != null) { // If any arrayList saved
                 int position = statusBundle.getInt(RECYCLER_STATE);
-                documentArrayList = statusBundle.getParcelableArrayList(ARRAY_LIST_STATE);
+                documentArrayList = savedList;
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(),
