@@ -58,7 +58,6 @@ public class ChatFragment extends Fragment {
 
         firestore = FirebaseFirestore.getInstance();
 
-        // The adapter casts the layout manager to LinearLayoutManager when it is attached.
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
 
         listenerRegistration = firestore.collection("chat").orderBy("sendDate")
