@@ -43,8 +43,9 @@ public class DetailsFragment extends Fragment {
         detailsLevel = view.findViewById(R.id.levelTV_DetailsFragment);
         detailsStartBtn = view.findViewById(R.id.startBtn_DetailsFragment);
 
-        QuizListModel quiz = DetailsFragmentArgs.fromBundle(getArguments()).getQuiz();
-        String categoryId = DetailsFragmentArgs.fromBundle(getArguments()).getCategoryId();
+        DetailsFragmentArgs args = DetailsFragmentArgs.fromBundle(getArguments());
+        QuizListModel quiz = args.getQuiz();
+        String categoryId = args.getCategoryId();
 
         detailsTitle.setText(quiz.getName());
         Glide.with(view.getContext()).load(quiz.getImage()).centerCrop().placeholder(R.drawable.placeholder_image).into(detailsImage);

@@ -61,8 +61,9 @@ public class QuizFragment extends Fragment {
                 view.findViewById(R.id.optionCBtn_QuizFragment)};
         quizNextBtn = view.findViewById(R.id.nextBtn_QuizFragment);
 
-        quiz = QuizFragmentArgs.fromBundle(getArguments()).getQuiz();
-        categoryId = QuizFragmentArgs.fromBundle(getArguments()).getCategoryId();
+        QuizFragmentArgs args = QuizFragmentArgs.fromBundle(getArguments());
+        quiz = args.getQuiz();
+        categoryId = args.getCategoryId();
 
         FirebaseFirestore.getInstance()
                 .collection("categories").document(categoryId)

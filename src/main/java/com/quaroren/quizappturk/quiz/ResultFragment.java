@@ -52,9 +52,10 @@ public class ResultFragment extends Fragment {
 
         // fromBundle throws IllegalArgumentException if any of the three counts is missing from
         // the arguments.
-        int correct = ResultFragmentArgs.fromBundle(getArguments()).getCorrect();
-        int wrong = ResultFragmentArgs.fromBundle(getArguments()).getWrong();
-        int unanswered = ResultFragmentArgs.fromBundle(getArguments()).getUnanswered();
+        ResultFragmentArgs args = ResultFragmentArgs.fromBundle(getArguments());
+        int correct = args.getCorrect();
+        int wrong = args.getWrong();
+        int unanswered = args.getUnanswered();
 
         resultCorrect.setText(String.valueOf(correct));
         resultWrong.setText(String.valueOf(wrong));
