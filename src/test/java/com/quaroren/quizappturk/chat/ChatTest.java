@@ -154,17 +154,25 @@ public class ChatTest extends AppTestBase {
         openChat();
     }
 
+    /**
+     * Scrolls to row {@code from}, where row {@code to} is out of sight, taps the reply preview
+     * there and returns row {@code to} once the scroll to it and its highlight have run.
+     */
+    private View tapReplyAt(int from, int to) {
+        recycler.scrollToPosition(from);
+        idle();
+        RecyclerView.LayoutManager layoutManager = recycler.getLayoutManager();
+        assertNull(layoutManager.findViewByPosition(to));
+
+        layoutManager.findViewByPosition(from).findViewById(R.id.messageRepliedLayout_ChatRecycler).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return layoutManager.findViewByPosition(to);
+    }
+
     @Test
     public void replyScrollsToTheRepliedMessageAndTheIconOpensItsDocument() {
         openChatAfterThirtyMessages();
-        recycler.scrollToPosition(32);
-        idle();
-        RecyclerView.LayoutManager layoutManager = recycler.getLayoutManager();
-        assertNull(layoutManager.findViewByPosition(1));
-
-        layoutManager.findViewByPosition(32).findViewById(R.id.messageRepliedLayout_ChatRecycler).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        View replied = layoutManager.findViewByPosition(1);
+        View replied = tapReplyAt(32, 1);
         assertEquals("Ders notlarımı ekledim.", text(replied, R.id.messageText_ChatRecycler));
         assertTrue(replied.isSelected());
 
@@ -180,14 +188,7 @@ public class ChatTest extends AppTestBase {
         type(R.id.searchET_ChatFragment, "d"); // hides only the first message
         idle();
         assertEquals(32, recycler.getAdapter().getItemCount());
-        recycler.scrollToPosition(31);
-        idle();
-        RecyclerView.LayoutManager layoutManager = recycler.getLayoutManager();
-        assertNull(layoutManager.findViewByPosition(0));
-
-        layoutManager.findViewByPosition(31).findViewById(R.id.messageRepliedLayout_ChatRecycler).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        View replied = layoutManager.findViewByPosition(0);
+        View replied = tapReplyAt(31, 0);
         assertEquals("Ders notlarımı ekledim.", text(replied, R.id.messageText_ChatRecycler));
         assertTrue(replied.isSelected());
     }
